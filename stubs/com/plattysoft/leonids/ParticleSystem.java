@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Leonids particle effects library, which no registry serves: it keeps the calls
+ * that the screens make and draws nothing.
+ */
+package com.plattysoft.leonids;
+
+import android.app.Activity;
+import android.view.View;
+
+public class ParticleSystem {
+
+    public ParticleSystem(Activity activity, int maxParticles, int drawableResId, long timeToLive) {
+    }
+
+    public ParticleSystem setSpeedRange(float speedMin, float speedMax) {
+        return this;
+    }
+
+    public void oneShot(View emitter, int numParticles) {
+    }
+}
