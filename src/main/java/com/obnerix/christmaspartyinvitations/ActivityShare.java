@@ -423,7 +423,16 @@ public class ActivityShare extends ArthisoftActivity implements OnClickListener
 
 	private void Remainder()
 	{
-		mTimePicker = new TimePickerDialog(ActivityShare.this, setTime, hour, minute, true);// 24 hour time
+		mTimePicker = new TimePickerDialog(ActivityShare.this, setTime, hour, minute, true)// 24 hour time
+		{
+			@Override
+			public void onClick(DialogInterface dialog, int which)
+			{
+				// Since Android 8 the Set button calls this directly, not the listener set below.
+				bool_timerset |= which == DialogInterface.BUTTON_POSITIVE;
+				super.onClick(dialog, which);
+			}
+		};
 		mTimePicker.setTitle(getResources().getString(R.string.dlg_select_time));
 
 		mTimePicker.setCanceledOnTouchOutside(false);
