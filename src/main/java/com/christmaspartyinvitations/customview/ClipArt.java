@@ -2,7 +2,6 @@ package com.christmaspartyinvitations.customview;
 
 import android.content.Context;
 import android.view.MotionEvent;
-import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -16,8 +15,7 @@ import com.obnerix.christmaspartyinvitations.R;
  */
 public class ClipArt extends RelativeLayout {
 
-    private float downX, downY, startX, startY;
-    private boolean moved;
+    private final ItemDragger dragger = new ItemDragger();
 
     public ClipArt(Context context, DisplayImageOptions options, String imageUri) {
         super(context);
@@ -34,28 +32,9 @@ public class ClipArt extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = event.getRawX();
-                downY = event.getRawY();
-                startX = getTranslationX();
-                startY = getTranslationY();
-                moved = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dx = event.getRawX() - downX, dy = event.getRawY() - downY;
-                if (moved || Math.hypot(dx, dy) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
-                    moved = true;
-                    setTranslationX(startX + dx);
-                    setTranslationY(startY + dy);
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-                if (!moved) {
-                    performClick();
-                    setBackgroundResource(R.drawable.bg_item_selected);
-                }
-                break;
+        if (dragger.tapped(this, event)) {
+            performClick();
+            setBackgroundResource(R.drawable.bg_item_selected);
         }
         return true;
     }

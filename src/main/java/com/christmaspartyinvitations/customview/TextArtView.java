@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.MotionEvent;
-import android.view.ViewConfiguration;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -12,14 +11,14 @@ import android.widget.RelativeLayout;
 import com.obnerix.christmaspartyinvitations.R;
 
 /**
- * Text on the card. While it is being edited, taps go to the text and the user types into it;
- * otherwise a tap runs its click listener and starts editing again. A drag moves it either way.
+ * Text on the card that the user types into and drags; a tap runs its click listener and starts
+ * editing again.
  */
 public class TextArtView extends RelativeLayout {
 
     public EditText textViewArt;
-    private boolean editing, moved;
-    private float downX, downY, startX, startY;
+    private final ItemDragger dragger = new ItemDragger();
+    private boolean editing;
 
     public TextArtView(Context context) {
         super(context);
@@ -80,34 +79,15 @@ public class TextArtView extends RelativeLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        track(event);
-        return !editing || moved;
+        return true;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        track(event);
-        if (event.getActionMasked() == MotionEvent.ACTION_UP && !moved) {
+        if (dragger.tapped(this, event)) {
             performClick();
             setEditing(true);
         }
         return true;
-    }
-
-    private void track(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            downX = event.getRawX();
-            downY = event.getRawY();
-            startX = getTranslationX();
-            startY = getTranslationY();
-            moved = false;
-        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            float dx = event.getRawX() - downX, dy = event.getRawY() - downY;
-            if (moved || Math.hypot(dx, dy) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
-                moved = true;
-                setTranslationX(startX + dx);
-                setTranslationY(startY + dy);
-            }
-        }
     }
 }

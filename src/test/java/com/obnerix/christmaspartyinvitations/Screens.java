@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,6 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -89,17 +92,30 @@ public abstract class Screens {
         return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
-    /** Lets an AsyncTask's background thread finish and its result reach the main thread. */
-    static void waitForStart(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 250 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+    /** Lets background threads work, running what they post to the main thread, until the condition holds. */
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle(0);
         }
     }
 
+    /** A finger down at (x, y) in the view, moved by (dx, dy), then lifted: a tap when both are 0. */
+    static void touch(View view, float x, float y, float dx, float dy) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        idle(0);
+    }
+
     /** The pixel colour in the middle of what an image view shows. */
     static int shownColor(Activity activity, int imageViewId) {
-        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(imageViewId)).getDrawable()).getBitmap();
+        return shownColor((ImageView) activity.findViewById(imageViewId));
+    }
+
+    static int shownColor(ImageView view) {
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
         return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
     }
 

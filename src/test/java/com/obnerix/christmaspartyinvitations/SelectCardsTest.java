@@ -47,7 +47,7 @@ public class SelectCardsTest extends Screens {
 
         pick(2);
         answerStorage(picker, true);
-        waitForStart(picker);
+        waitUntil(() -> shadowOf(picker).peekNextStartedActivity() != null);
         Activity edit = next(picker);
         Dialog wait = latestDialog();
         assertTrue(wait instanceof ProgressDialog);
