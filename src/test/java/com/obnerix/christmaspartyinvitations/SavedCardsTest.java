@@ -74,7 +74,11 @@ public class SavedCardsTest extends Screens {
     }
 
     @Test
-    public void closesAtOnceWithoutStorage() {
+    public void screensThatNeedStorageCloseAtOnceWithoutIt() {
         assertTrue(Robolectric.buildActivity(ActivitySavedCards.class).create().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(ActivityEdit.class, new Intent().putExtra("position", 1))
+                .create().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(ActivityShare.class, new Intent().putExtra("BITMAP_FROM", "SAVED_CARDS"))
+                .create().get().isFinishing());
     }
 }
