@@ -18,7 +18,6 @@ public class TextArtView extends RelativeLayout {
 
     public EditText textViewArt;
     private final ItemDragger dragger = new ItemDragger();
-    private boolean editing;
 
     public TextArtView(Context context) {
         super(context);
@@ -53,7 +52,6 @@ public class TextArtView extends RelativeLayout {
     }
 
     private void setEditing(boolean editing) {
-        this.editing = editing;
         setBackgroundResource(editing ? R.drawable.bg_item_selected : 0);
         if (editing) {
             textViewArt.requestFocus();
@@ -66,14 +64,6 @@ public class TextArtView extends RelativeLayout {
             });
         } else {
             textViewArt.clearFocus();
-        }
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (editing) {
-            textViewArt.requestFocus();
         }
     }
 
