@@ -467,10 +467,12 @@ public class ActivityEdit extends ArthisoftActivity implements OnClickListener
 			{
 				TextArtView lay = (TextArtView) findViewById(rl_edit_image.getChildAt(i).getId());
 				lay.disableAll();
-				// Deselecting also drops text views that were left empty.
+				// Deselecting also drops text views that were left empty; the next child moves into
+				// index i, so i steps back to visit it.
 				if (lay.textViewArt.getText().toString().isEmpty())
 				{
 					rl_edit_image.removeView(lay);
+					i--;
 				}
 				hideKeyboard(this);
 			}

@@ -35,10 +35,10 @@ import snow.plattysoft.leonids.ParticleSystem;
 public class ActivityHome extends ArthisoftActivity implements OnClickListener {
 
     /**
-     * Static reference set in onCreate; the delayed particle runnable and the dialog listeners use
-     * it.
+     * Reference to this screen set in onCreate; the delayed particle runnable and the dialog
+     * listeners use it.
      */
-    protected static ActivityHome context;
+    protected ActivityHome context;
     private LinearLayout ll_home_banner, ll_home_menu, ll_home_create,
             ll_home_saved, ll_home_setting, ll_home_adLayout;
     private Dialog dialog_settings;
@@ -238,6 +238,8 @@ public class ActivityHome extends ArthisoftActivity implements OnClickListener {
 
     @Override
     protected void onDestroy() {
+        dialog_settings.dismiss();
+        dialog_exit_alert.dismiss();
         super.onDestroy();
         // Skipped while the flag is still set, i.e. another screen was opened from here and this
         // one has not resumed since.

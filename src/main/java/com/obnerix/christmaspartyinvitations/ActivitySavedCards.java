@@ -121,7 +121,7 @@ public class ActivitySavedCards extends ArthisoftActivity implements OnClickList
 
     /**
      * Path example: <cacheDir>/<app_name>. The "no saved card" label is shown when the folder is
-     * absent or empty.
+     * absent or empty, and hidden when it holds cards.
      */
     public static void CheckFiles() {
         String mPath = context.getBaseContext().getCacheDir().toString() + "/"
@@ -134,6 +134,8 @@ public class ActivitySavedCards extends ArthisoftActivity implements OnClickList
             files = new ArrayList<String>(Arrays.asList(myDir.list()));
             if(files.isEmpty())
             tvNoSavedCard.setVisibility(View.VISIBLE);
+            else
+            tvNoSavedCard.setVisibility(View.GONE);
             Collections.sort(files);
             // Sort then reverse gives descending name order, e.g. a.png, c.png, b.png becomes
             // c.png, b.png, a.png.

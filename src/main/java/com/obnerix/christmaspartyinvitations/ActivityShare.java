@@ -48,6 +48,7 @@ import com.christmaspartyinvitations.utils.Constants;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 import snow.plattysoft.leonids.ParticleSystem;
@@ -123,6 +124,7 @@ public class ActivityShare extends ArthisoftActivity implements OnClickListener
 						Log.e("internalStoragePath", internalStoragePath);
 					} while (c.moveToNext());
 				}
+				c.close();
 				db.close();
 
 				try
@@ -143,6 +145,7 @@ public class ActivityShare extends ArthisoftActivity implements OnClickListener
 						Constants.deleteFromInternalSorage(context, internalStoragePath);
 					} while (c.moveToNext());
 				}
+				c.close();
 				db.close();
 
 				// A card opened from a reminder cannot be sent home or given another reminder from
@@ -563,6 +566,7 @@ public class ActivityShare extends ArthisoftActivity implements OnClickListener
 							counterRecord++;
 						} while (c.moveToNext());
 					}
+					c.close();
 					db.close();
 
 					final Calendar cal = Calendar.getInstance();
@@ -778,17 +782,18 @@ public class ActivityShare extends ArthisoftActivity implements OnClickListener
 			if (file.exists())
 				file.delete();
 
-			try
+			try (FileOutputStream out = new FileOutputStream(file))
 			{
-				FileOutputStream out = new FileOutputStream(file);
 				// The quality argument has no effect for lossless PNG.
-				bitmap_card.compress(Bitmap.CompressFormat.PNG, 100, out);
+				if (!bitmap_card.compress(Bitmap.CompressFormat.PNG, 100, out))
+					throw new IOException("PNG not written");
 				out.flush();
-				out.close();
 
 			} catch (Exception e)
 			{
+				// A file that was not written whole is removed, so it is not shared.
 				e.printStackTrace();
+				file.delete();
 			}
 
 			return null;
@@ -801,6 +806,8 @@ public class ActivityShare extends ArthisoftActivity implements OnClickListener
 			super.onPostExecute(result);
 			if (progressDialog.isShowing())
 				progressDialog.dismiss();
+			if (!file.exists())
+				return;
 
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("image/png");
