@@ -46,7 +46,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import snow.plattysoft.leonids.ParticleSystem;
+import com.plattysoft.leonids.ParticleSystem;
 
 /**
  * Editor screen: shows the chosen card and lets the user layer stickers, photos and text on it,
@@ -291,7 +291,7 @@ public class ActivityEdit extends ArthisoftActivity implements OnClickListener
 	@Override
 	public void onClick(final View v)
 	{
-		com.plattysoft.leonids.ParticleSystem ps1 = new com.plattysoft.leonids.ParticleSystem(this, 100,
+		ParticleSystem ps1 = new ParticleSystem(this, 100,
 				R.drawable.particle_snow_new, 300);
 
 		ps1.setSpeedRange(0.1f, 0.25f);

@@ -26,7 +26,7 @@ import com.aispermission.PermissionUtils.OnRequestedPermissionListener;
 import com.arthisoftlib.ArthisoftActivity;
 import com.christmaspartyinvitations.utils.Constants;
 
-import snow.plattysoft.leonids.ParticleSystem;
+import com.plattysoft.leonids.ParticleSystem;
 
 /**
  * Home screen: two snow emitters, an animated banner and menu, three menu entries, and full-screen
@@ -151,9 +151,8 @@ public class ActivityHome extends ArthisoftActivity implements OnClickListener {
     public void onClick(final View v) {
         if (isclicked) {
             isclicked = false;
-            // This is the com.plattysoft burst class, not the snow ParticleSystem imported above:
-            // 100 particles with a 300 ms lifetime.
-            com.plattysoft.leonids.ParticleSystem ps = new com.plattysoft.leonids.ParticleSystem(this, 100, R.drawable.particle_snow_new, 300);
+            // A burst of 100 particles with a 300 ms lifetime.
+            ParticleSystem ps = new ParticleSystem(this, 100, R.drawable.particle_snow_new, 300);
             ps.setSpeedRange(0.1f, 0.25f)
                     .oneShot(v, 100);
             // One 300 ms countdown, the same as the burst lifetime, so the action fires as the

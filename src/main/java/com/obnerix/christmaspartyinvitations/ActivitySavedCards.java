@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import snow.plattysoft.leonids.ParticleSystem;
+import com.plattysoft.leonids.ParticleSystem;
 
 /**
  * Lists the files in the app_name folder under the cache directory. The list, grid, label and
@@ -87,7 +87,7 @@ public class ActivitySavedCards extends ArthisoftActivity implements OnClickList
         switch (v.getId()) {
 
             case R.id.ll_saved_card_back:
-                com.plattysoft.leonids.ParticleSystem ps = new com.plattysoft.leonids.ParticleSystem(context, 100, R.drawable.particle_snow_new, 300);
+                ParticleSystem ps = new ParticleSystem(context, 100, R.drawable.particle_snow_new, 300);
                 ps.setSpeedRange(0.1f, 0.25f)
                         .oneShot(v, 100);
                 // Finishes 300 ms after the tap, when the burst's lifetime ends.

@@ -31,7 +31,7 @@ import com.christmaspartyinvitations.utils.Constants;
 
 import java.io.IOException;
 
-import snow.plattysoft.leonids.ParticleSystem;
+import com.plattysoft.leonids.ParticleSystem;
 
 /**
  * Card picker. The grid shows asset images from "Thumbs". Position 0 opens a choose-action dialog
@@ -89,8 +89,7 @@ public class ActivitySelectCards extends ArthisoftActivity {
 
             @Override
             public void onClick(final View v) {
-                // The snow ParticleSystem class, constructed here with a 300 ms lifetime for a tap
-                // burst.
+                // A tap burst with a 300 ms lifetime.
                 ParticleSystem ps = new ParticleSystem(context, 100, R.drawable.particle_snow_new, 300);
                 ps.setSpeedRange(0.1f, 0.25f)
                         .oneShot(v, 100);

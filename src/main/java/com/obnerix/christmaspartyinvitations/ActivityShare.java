@@ -51,7 +51,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
 
-import snow.plattysoft.leonids.ParticleSystem;
+import com.plattysoft.leonids.ParticleSystem;
 
 public class ActivityShare extends ArthisoftActivity implements OnClickListener
 {
@@ -204,7 +204,7 @@ public class ActivityShare extends ArthisoftActivity implements OnClickListener
 	@Override
 	public void onClick(final View v)
 	{
-		new com.plattysoft.leonids.ParticleSystem(this, 100, R.drawable.particle_snow_new, 300).setSpeedRange(0.1f, 0.25f).oneShot(v, 100);
+		new ParticleSystem(this, 100, R.drawable.particle_snow_new, 300).setSpeedRange(0.1f, 0.25f).oneShot(v, 100);
 		// The view is disabled for 300 ms so repeated taps cannot queue actions. Back, Home and
 		// Save re-enable it here. Timer and Share re-enable it themselves later.
 		v.setEnabled(false);
