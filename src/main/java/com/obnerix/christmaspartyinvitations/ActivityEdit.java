@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -244,15 +245,14 @@ public class ActivityEdit extends ArthisoftActivity implements OnClickListener
 				}
 
 				RelativeLayout.LayoutParams params_border = new RelativeLayout.LayoutParams((int) width, (int) height);
-				// -1 is RelativeLayout.TRUE, which turns the centring rule on.
-				params_border.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				params_border.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				rl_edit_content_border.setLayoutParams(params_border);
 
 				// Both views are centred, so the content sits 10 px smaller inside the border,
 				// leaving a 5 px border on every side. For the 1080x1440 example the content is
 				// 1070x1430.
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) width - 10, (int) height - 10);
-				params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				rl_edit_content.setLayoutParams(params);
 			}
 		});
@@ -263,7 +263,7 @@ public class ActivityEdit extends ArthisoftActivity implements OnClickListener
 		// A nonzero position picks an asset card by index into list_cards. Position 0 means the
 		// card comes from the "ACTION" extra instead, either a solid colour or a picked image.
 		if (grid_image_position != 0)
-			bitmap_card = ImageLoader.getInstance().loadImageSync("assets://Cards/" + list_cards[(grid_image_position)],
+			bitmap_card = ImageLoader.getInstance().loadImageSync("assets://Cards/" + list_cards[grid_image_position],
 					Constants.options);
 		else
 		{
@@ -280,7 +280,7 @@ public class ActivityEdit extends ArthisoftActivity implements OnClickListener
 			}
 			else if (action.equals("IMAGE"))
 			{
-				Uri imageUri = (Uri) getIntent().getParcelableExtra("IMAGEURI");
+				Uri imageUri = getIntent().getParcelableExtra("IMAGEURI");
 				bitmap_card = ImageLoader.getInstance().loadImageSync(imageUri.toString(), Constants.options);
 			}
 		}
@@ -405,7 +405,7 @@ public class ActivityEdit extends ArthisoftActivity implements OnClickListener
 			{
 				// The colour is applied only when the selected id resolves to a TextArtView. A
 				// selected sticker or a removed view leaves the pick without effect.
-				if ( (findViewById(selectedView)) instanceof TextArtView)
+				if (findViewById(selectedView) instanceof TextArtView)
 				{
 					TextArtView tv = (TextArtView) findViewById(selectedView);
 					tv.setTextColor(Constants.color[position]);
@@ -434,14 +434,14 @@ public class ActivityEdit extends ArthisoftActivity implements OnClickListener
 			{
 				TextArtView tv = null;
 
-				if ( (findViewById(selectedView)) instanceof TextArtView)
+				if (findViewById(selectedView) instanceof TextArtView)
 				{
 					tv = (TextArtView) findViewById(selectedView);
 				}
 
 				RelativeLayout relative = (RelativeLayout) view;
-				TextView imageview = (TextView) relative.findViewById(R.id.itemfont);
-				String filename = imageview.getTag().toString();
+				TextView textview = (TextView) relative.findViewById(R.id.itemfont);
+				String filename = textview.getTag().toString();
 				// The typeface file name comes from the tapped item's tag. It is loaded even when
 				// no text view is selected and is then discarded.
 				Typeface tf = Typeface.createFromAsset(getAssets(), "Font/" + filename);
@@ -597,7 +597,7 @@ public class ActivityEdit extends ArthisoftActivity implements OnClickListener
 		// Renders the content area, card plus everything added on top, into a bitmap of the same
 		// pixel size. ActivityShare reads it from the static bitmap_send, and "BITMAP_FROM" names
 		// this screen as the source.
-		bitmap_send = Bitmap.createBitmap((int) rl_edit_content.getWidth(), (int) rl_edit_content.getHeight(), Bitmap.Config.ARGB_8888);
+		bitmap_send = Bitmap.createBitmap(rl_edit_content.getWidth(), rl_edit_content.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap_send);
 		rl_edit_content.draw(canvas);
 
@@ -665,7 +665,7 @@ public class ActivityEdit extends ArthisoftActivity implements OnClickListener
 				TextArtView tv;
 				// A quote replaces the text of the selected text view. When none is selected it
 				// creates a new one and selects it.
-				if ( (findViewById(selectedView)) instanceof TextArtView)
+				if (findViewById(selectedView) instanceof TextArtView)
 				{
 					tv = (TextArtView) findViewById(selectedView);
 				}
@@ -710,7 +710,7 @@ public class ActivityEdit extends ArthisoftActivity implements OnClickListener
 	{
 		dialog_qoutes.show();
 		// Applied after show(), so the window is full screen and transparent each time it opens.
-		dialog_qoutes.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog_qoutes.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog_qoutes.getWindow().setAttributes(lp_dialog_qoutes);
 	}
 
@@ -778,7 +778,7 @@ public class ActivityEdit extends ArthisoftActivity implements OnClickListener
 	private void ShowBack()
 	{
 		dialog_back_alert.show();
-		dialog_back_alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog_back_alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog_back_alert.getWindow().setAttributes(lp_dialog_back_alert);
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -315,9 +316,9 @@ public class ActivityHome extends ArthisoftActivity implements OnClickListener {
 
     private void ShowSettings() {
         dialog_settings.show();
-        // Background and attributes are applied after show(). ColorDrawable(0) is fully
-        // transparent, so only the layout content is visible.
-        dialog_settings.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Background and attributes are applied after show(). The background is transparent, so
+        // only the layout content is visible.
+        dialog_settings.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog_settings.getWindow().setAttributes(lp_dialog_settings);
     }
 
@@ -382,7 +383,7 @@ public class ActivityHome extends ArthisoftActivity implements OnClickListener {
 
     private void ShowExitAlert() {
         dialog_exit_alert.show();
-        dialog_exit_alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog_exit_alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog_exit_alert.getWindow().setAttributes(lp_dialog_exit_alert);
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -227,7 +228,7 @@ public class ActivitySelectCards extends ArthisoftActivity {
             @Override
             public void onClick(View v) {
                 ColorPickerDialog col = new ColorPickerDialog(
-                        ActivitySelectCards.this, -1, new OnColorSelectedListener() {
+                        ActivitySelectCards.this, Color.WHITE, new OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(int color) {
                         Intent intent = new Intent(ActivitySelectCards.this,
@@ -276,7 +277,7 @@ public class ActivitySelectCards extends ArthisoftActivity {
 
     private void ShowChooseAction() {
         dialog_choose_action.show();
-        dialog_choose_action.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog_choose_action.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog_choose_action.getWindow().setAttributes(lp_dialog_choose_action);
     }
 

@@ -281,7 +281,7 @@ public class ActivityShare extends ArthisoftActivity implements OnClickListener
 				// The image is stored before the pickers open, because the record inserted in
 				// onTimeSet saves this path.
 				internalStoragePath = Constants.saveToInternalSorageTimer(context, bitmap_card);
-				Remainder();
+				Reminder();
 				rl_share_timer.setEnabled(true);
 			}
 		}.start();
@@ -343,15 +343,14 @@ public class ActivityShare extends ArthisoftActivity implements OnClickListener
 				}
 
 				RelativeLayout.LayoutParams params_border = new RelativeLayout.LayoutParams((int) width, (int) height);
-				// -1 is RelativeLayout.TRUE.
-				params_border.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				params_border.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				rl_share_content_border.setLayoutParams(params_border);
 
 				// The inner content is 10 px smaller than the border, which leaves a 5 px frame on
 				// each side. Because the ratio above reads this view's size, running this again
 				// would shrink it further.
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) width - 10, (int) height - 10);
-				params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				rl_share_content.setLayoutParams(params);
 
 			}
@@ -424,7 +423,7 @@ public class ActivityShare extends ArthisoftActivity implements OnClickListener
 	private int month = mcurrentDate.get(Calendar.MONTH);
 	private int date = mcurrentDate.get(Calendar.DATE);
 
-	private void Remainder()
+	private void Reminder()
 	{
 		mTimePicker = new TimePickerDialog(ActivityShare.this, setTime, hour, minute, true)// 24 hour time
 		{
@@ -642,9 +641,9 @@ public class ActivityShare extends ArthisoftActivity implements OnClickListener
 
 		lp_dialog_back_alert = new LayoutParams();
 		lp_dialog_back_alert.copyFrom(dialog_back_alert.getWindow().getAttributes());
-		// -1 is MATCH_PARENT, so the dialog fills the screen.
-		lp_dialog_back_alert.width = -1;
-		lp_dialog_back_alert.height = -1;
+		// The dialog fills the screen.
+		lp_dialog_back_alert.width = LayoutParams.MATCH_PARENT;
+		lp_dialog_back_alert.height = LayoutParams.MATCH_PARENT;
 	}
 
 	private void ShowBackAlert()
@@ -652,7 +651,7 @@ public class ActivityShare extends ArthisoftActivity implements OnClickListener
 		dialog_back_alert.show();
 		// A transparent background, with the attributes applied after show() so they affect the
 		// created window.
-		dialog_back_alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog_back_alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog_back_alert.getWindow().setAttributes(lp_dialog_back_alert);
 	}
 
@@ -706,14 +705,14 @@ public class ActivityShare extends ArthisoftActivity implements OnClickListener
 
 		lp_dialog_home_alert = new LayoutParams();
 		lp_dialog_home_alert.copyFrom(dialog_home_alert.getWindow().getAttributes());
-		lp_dialog_home_alert.width = -1;
-		lp_dialog_home_alert.height = -1;
+		lp_dialog_home_alert.width = LayoutParams.MATCH_PARENT;
+		lp_dialog_home_alert.height = LayoutParams.MATCH_PARENT;
 	}
 
 	private void ShowHomeAlert()
 	{
 		dialog_home_alert.show();
-		dialog_home_alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog_home_alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog_home_alert.getWindow().setAttributes(lp_dialog_home_alert);
 	}
 
@@ -812,14 +811,14 @@ public class ActivityShare extends ArthisoftActivity implements OnClickListener
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("image/png");
 			share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + file.getAbsolutePath()));
-			share.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+			share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
 			// One of two rate-app texts is chosen from the store setting.
 			if (AisPromotion.myStore.equals("3"))
 			{
-				share.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.rate_app_amazon) + getPackageName());
+				share.putExtra(Intent.EXTRA_TEXT, getString(R.string.rate_app_amazon) + getPackageName());
 			} else
 			{
-				share.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.rate_app_play) + getPackageName());
+				share.putExtra(Intent.EXTRA_TEXT, getString(R.string.rate_app_play) + getPackageName());
 			}
 
 			startActivityForResult(Intent.createChooser(share, "Share Image"), 1);
